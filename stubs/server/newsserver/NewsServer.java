@@ -115,7 +115,9 @@ public class NewsServer implements HttpHandler {
             case "search":
                 return search(news, part.length > 1 ? part[1].replace('+', ' ').toLowerCase() : "");
             case "article":
-                return part.length > 1 ? find(news, "id", part[1]) : null;
+                JSONObject article = part.length > 1 ? find(news, "id", part[1]) : null;
+                return article == null || article.has("photo") ? article : new JSONObject(article.toString())
+                        .put("photo", data.getJSONObject("config").getString("photo_def"));
             case "notification":
                 JSONArray notifications = new JSONArray();
                 JSONArray ids = data.getJSONArray("notifications");
