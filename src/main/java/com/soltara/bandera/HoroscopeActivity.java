@@ -123,7 +123,7 @@ public class HoroscopeActivity extends AppCompatActivity implements SensorEventL
 				
 			} else {
 				if (!Global.menuLinkArrayList.get(4).equals("")) {
-					Global.LoadImages(getApplicationContext(), Global.menuAdsImageArrayList.get(4), imageAds);
+					Global.LoadImages(getApplicationContext(), Global.menuLinkArrayList.get(4), imageAds);
 				}
 			}
 		imageAds.setOnClickListener(new OnClickListener() {

@@ -102,7 +102,7 @@ public class WebBookmarkActivity extends AppCompatActivity {
 	                try{
 	                    startActivity(Intent.createChooser(sendIntent, "Share with..."));
 	                }catch (ActivityNotFoundException e){
-	                   Toast.makeText(WebBookmarkActivity.this, "There is share client installed.", Toast.LENGTH_SHORT).show();
+	                   Toast.makeText(WebBookmarkActivity.this, "There is no share client installed.", Toast.LENGTH_SHORT).show();
 	                }
 				}
 			}

@@ -68,6 +68,14 @@ public class ListScreensTest {
     }
 
     @Test
+    public void horoscopeAdShowsTheMenuImageWhenTheHeaderHasNoAdForIt() throws Exception {
+        HoroscopeActivity activity = Screens.open(HoroscopeActivity.class, 4);
+        final ImageView ads = activity.findViewById(R.id.imageAds);
+        Screens.waitFor(() -> ads.getDrawable() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textAds).getVisibility());
+    }
+
+    @Test
     public void kareraListsTheRacesAndOpensTheirResults() throws Exception {
         final KareraActivity activity = Screens.open(KareraActivity.class, 3);
         final ListView races = activity.findViewById(R.id.listView);
