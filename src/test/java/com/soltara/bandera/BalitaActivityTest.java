@@ -21,10 +21,6 @@ import org.robolectric.shadows.ShadowSensor;
 @RunWith(RobolectricTestRunner.class)
 public class BalitaActivityTest {
 
-    private static String started(BalitaActivity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void shakeOpensTheFeaturedArticleOnce() {
         SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
@@ -47,11 +43,11 @@ public class BalitaActivityTest {
     public void headerIconsOpenAboutBookmarksAndNotifications() {
         BalitaActivity activity = Robolectric.buildActivity(BalitaActivity.class).setup().get();
         activity.findViewById(R.id.imageLogo).performClick();
-        assertEquals("com.soltara.bandera.AboutActivity", started(activity));
+        assertEquals("com.soltara.bandera.AboutActivity", Screens.started(activity));
         activity.findViewById(R.id.imageBookmark).performClick();
-        assertEquals("com.soltara.bandera.BookmarkActivity", started(activity));
+        assertEquals("com.soltara.bandera.BookmarkActivity", Screens.started(activity));
         activity.findViewById(R.id.imageNotification).performClick();
-        assertEquals("com.soltara.bandera.NotificationActivity", started(activity));
+        assertEquals("com.soltara.bandera.NotificationActivity", Screens.started(activity));
     }
 
     @Test

@@ -38,10 +38,6 @@ public class HeaderScreensTest {
         return article;
     }
 
-    private static String started(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void articleShowsSavesAndShares() throws Exception {
         ArticleActivity article = featured();
@@ -59,7 +55,7 @@ public class HeaderScreensTest {
         assertEquals("com.soltara.bandera.FacebookActivity", facebook.getComponent().getClassName());
         assertEquals("http://mobilenews.example/news/1023", facebook.getStringExtra("url"));
         article.findViewById(R.id.imageTwitter).performClick();
-        assertEquals("com.soltara.bandera.TweeterActivity", started(article));
+        assertEquals("com.soltara.bandera.TweeterActivity", Screens.started(article));
     }
 
     @Test

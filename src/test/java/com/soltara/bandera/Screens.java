@@ -63,6 +63,11 @@ final class Screens {
         waitFor(() -> rowCount(list) >= count);
     }
 
+    /** The class name of the screen that the activity started last. */
+    static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
