@@ -114,7 +114,7 @@ public class ArticleActivity extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(getApplicationContext()).add(articlerequest);
+        Global.GetQueue(getApplicationContext()).add(articlerequest);
     }
 
     /** Saves <id>.html and <id>.txt ("title<del>link<del>photo") in the external storage's bandera/ folder. */

@@ -448,6 +448,19 @@ public class BalitaActivity extends AppCompatActivity implements SensorEventList
     }
 
 
+    // The shake listener is registered only while the screen is in front.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onAccuracyChanged(Sensor arg0, int arg1) {}
 
@@ -537,7 +550,7 @@ public class BalitaActivity extends AppCompatActivity implements SensorEventList
             }
         };
 
-        RequestQueue balitaqueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue balitaqueue = Global.GetQueue(getApplicationContext());
         balitaqueue.add(balitarequest);
     }
 
@@ -593,7 +606,7 @@ public class BalitaActivity extends AppCompatActivity implements SensorEventList
             }
         };
 
-        RequestQueue appendqueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue appendqueue = Global.GetQueue(getApplicationContext());
         appendqueue.add(appendrequest);
 
     }
@@ -652,7 +665,7 @@ public class BalitaActivity extends AppCompatActivity implements SensorEventList
             }
         };
 
-        RequestQueue menuqueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue menuqueue = Global.GetQueue(getApplicationContext());
         menuqueue.add(menurequest);
     }
 

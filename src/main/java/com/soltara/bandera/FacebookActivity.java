@@ -47,7 +47,7 @@ public class FacebookActivity extends Activity {
 		try {
 			
 			// Use encoded version of the link since it contains some & character that will cause problem when put in urlStr
-			urlStr = "http://www.facebook.com/sharer/sharer.php?u="+URLEncoder.encode(linkStr,"UTF-8");
+			urlStr = "https://www.facebook.com/sharer/sharer.php?u="+URLEncoder.encode(linkStr,"UTF-8");
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -43,8 +43,8 @@ public class Global {
     public static ArrayList<String> menuAdsImageArrayList = new ArrayList<>();
     public static ArrayList<String> menuAdsLinkArrayList = new ArrayList<>();
 
-    private static RequestQueue imageQueue;
-    private static Context imageContext;
+    private static RequestQueue queue;
+    private static Context queueContext;
 
     /** The MD5 of text as lower-case hex, the key the server checks with each request. */
     public static String GenerateHashKey(String text) {
@@ -91,20 +91,28 @@ public class Global {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 
+    /**
+     * The one request queue that the screens and images share, made on first use and again for
+     * a new application.
+     */
+    public static synchronized RequestQueue GetQueue(Context context) {
+        Context application = context.getApplicationContext();
+        if (queue == null || queueContext != application) {
+            if (queue != null) {
+                queue.stop();
+            }
+            queue = Volley.newRequestQueue(application);
+            queueContext = application;
+        }
+        return queue;
+    }
+
     /** Loads the image at url into imageView once it arrives; an empty url loads nothing. */
     public static void LoadImages(Context context, String url, final ImageView imageView) {
         if (url == null || url.length() == 0) {
             return;
         }
-        Context application = context.getApplicationContext();
-        if (imageQueue == null || imageContext != application) {
-            if (imageQueue != null) {
-                imageQueue.stop();
-            }
-            imageQueue = Volley.newRequestQueue(application);
-            imageContext = application;
-        }
-        imageQueue.add(new ImageRequest(url, new Response.Listener<Bitmap>() {
+        GetQueue(context).add(new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
                 imageView.setImageBitmap(bitmap);

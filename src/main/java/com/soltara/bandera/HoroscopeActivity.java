@@ -282,6 +282,19 @@ public class HoroscopeActivity extends AppCompatActivity implements SensorEventL
 	   	}
 	}
 	
+	// The shake listener is registered only while the screen is in front.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		sensorManager.unregisterListener(this);
+	}
+
 	@Override
 	public void onAccuracyChanged(Sensor arg0, int arg1) {
 		
@@ -377,8 +390,7 @@ public class HoroscopeActivity extends AppCompatActivity implements SensorEventL
 			}
 		};
 
-		// Each call builds a new request queue.
-		RequestQueue balitaqueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue balitaqueue = Global.GetQueue(getApplicationContext());
 		balitaqueue.add(balitarequest);
 	}
 	
@@ -445,7 +457,7 @@ public class HoroscopeActivity extends AppCompatActivity implements SensorEventL
 			}
 		};
 
-		RequestQueue menuqueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue menuqueue = Global.GetQueue(getApplicationContext());
 		menuqueue.add(menurequest);
 	}
 

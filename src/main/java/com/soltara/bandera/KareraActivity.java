@@ -353,6 +353,19 @@ public class KareraActivity extends AppCompatActivity implements SensorEventList
         }
     }
 
+    // The shake listener is registered only while the screen is in front.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onAccuracyChanged(Sensor arg0, int arg1) {
     }
@@ -432,7 +445,7 @@ public class KareraActivity extends AppCompatActivity implements SensorEventList
             }
         };
 
-        RequestQueue menuqueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue menuqueue = Global.GetQueue(getApplicationContext());
         menuqueue.add(menurequest);
     }
 

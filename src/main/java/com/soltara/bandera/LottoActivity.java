@@ -269,6 +269,19 @@ public class LottoActivity extends AppCompatActivity implements SensorEventListe
 
     //SHAKE SENSOR
 
+    // The shake listener is registered only while the screen is in front.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onAccuracyChanged(Sensor arg0, int arg1) {
     }
@@ -382,8 +395,7 @@ public class LottoActivity extends AppCompatActivity implements SensorEventListe
             }
         };
 
-        // Each call creates its own request queue.
-        RequestQueue lottoqueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue lottoqueue = Global.GetQueue(getApplicationContext());
         lottoqueue.add(lottorequest);
     }
 
@@ -529,7 +541,7 @@ public class LottoActivity extends AppCompatActivity implements SensorEventListe
             }
         };
 
-        RequestQueue menuqueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue menuqueue = Global.GetQueue(getApplicationContext());
         menuqueue.add(menurequest);
     }
 

@@ -94,7 +94,7 @@ public abstract class RowsActivity extends AppCompatActivity {
                 showRows();
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        Global.GetQueue(getApplicationContext()).add(request);
     }
 
     public class RVAdapterRows extends RecyclerView.Adapter<RVAdapterRows.ViewHolder> {

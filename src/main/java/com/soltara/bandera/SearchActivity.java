@@ -8,6 +8,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings.Secure;
@@ -477,9 +478,10 @@ public class SearchActivity extends AppCompatActivity implements SensorEventList
         String hashSearch = Global.GenerateHashKey("mega-"+Global.androidId+"-bandera-"+search.replace(" ", "+"));
 
         HttpClient httpclient = new DefaultHttpClient();
+        // The term is percent-encoded as one path segment; '+' stays, as the server reads it as a space.
         HttpPost httppost = new HttpPost("https://api.example/fetch/search/"+
-                search.replace(" ", "%20") + "?id="+Global.androidId+"&key="+hashSearch);
-        Log.d("URL", "https://api.example/fetch/search/"+search.replace(" ", "%20") + "?id="+Global.androidId+"&key="+hashSearch);
+                Uri.encode(search, "+") + "?id="+Global.androidId+"&key="+hashSearch);
+        Log.d("URL", "https://api.example/fetch/search/"+Uri.encode(search, "+") + "?id="+Global.androidId+"&key="+hashSearch);
         try {
             // Add your data
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -501,6 +503,8 @@ public class SearchActivity extends AppCompatActivity implements SensorEventList
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return result;
@@ -550,6 +554,19 @@ public class SearchActivity extends AppCompatActivity implements SensorEventList
             Global.UpdateStatistics("30,"+idArrayList.get(position)+","+Global.GetTimeStamp());
             return v;
         }
+    }
+
+    // The shake listener is registered only while the screen is in front.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(this);
     }
 
     @Override
@@ -648,8 +665,7 @@ public class SearchActivity extends AppCompatActivity implements SensorEventList
                 return params;
             }
         };
-        // A new request queue is created on every call.
-        RequestQueue menuqueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue menuqueue = Global.GetQueue(getApplicationContext());
         menuqueue.add(menurequest);
     }
 

@@ -164,12 +164,12 @@ public class StartActivity extends AppCompatActivity implements SensorEventListe
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Only an exactly empty string is rejected. Spaces become %20, so "red flag"
-                    // becomes "red%20flag"; other characters pass through unchanged.
+                    // Only an exactly empty string is rejected. Spaces become +, as on the other
+                    // screens, so "red flag" becomes "red+flag"; SearchActivity encodes the rest.
                     if (editSearch.getText().toString().equals("")) {
                         Toast.makeText(getApplicationContext(), "Search must not be blank!", Toast.LENGTH_SHORT).show();
                     } else {
-                        Global.searchStr = editSearch.getText().toString().replace(" ", "%20");
+                        Global.searchStr = editSearch.getText().toString().replace(" ", "+");
                         Intent intent = new Intent();
                         intent.setClassName("com.soltara.bandera",
                                 "com.soltara.bandera.SearchActivity");
@@ -510,6 +510,19 @@ public class StartActivity extends AppCompatActivity implements SensorEventListe
         }
     }
 
+    // The shake listener is registered only while the screen is in front.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
@@ -694,7 +707,7 @@ public class StartActivity extends AppCompatActivity implements SensorEventListe
             }
         };
 
-        RequestQueue menuqueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue menuqueue = Global.GetQueue(getApplicationContext());
         menuqueue.add(menurequest);
     }
 

@@ -41,7 +41,7 @@ public class TweeterActivity extends AppCompatActivity {
         try {
             // Encoding keeps "?" and "&" in the link from splitting the share query; "a?b=1"
             // becomes "a%3Fb%3D1". If encoding fails, urlStr stays null.
-            urlStr = "http://www.twitter.com/share?url="
+            urlStr = "https://www.twitter.com/share?url="
                     + URLEncoder.encode(linkStr, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.View;
 
@@ -15,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalitaActivityTest {
@@ -37,6 +42,19 @@ public class BalitaActivityTest {
 
         assertEquals("1023", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void screensListenForShakesOnlyWhileInFront() throws Exception {
+        Screens.launch();
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        for (Class<? extends Activity> screen : Arrays.asList(StartActivity.class, BalitaActivity.class,
+                LottoActivity.class, KareraActivity.class, HoroscopeActivity.class, SearchActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup().pause();
+            assertFalse(screen.getSimpleName(), shadowOf(sensors).hasListener((SensorEventListener) controller.get()));
+            controller.resume();
+            assertTrue(screen.getSimpleName(), shadowOf(sensors).hasListener((SensorEventListener) controller.get()));
+        }
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,10 @@ public class ListScreensTest {
         return shadowOf(((ImageView) row.findViewById(R.id.imgIcon)).getDrawable()).getCreatedFromResId();
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void newsListsTheNewestPageAppendsOlderOnScrollAndOpensAnArticle() throws Exception {
         BalitaActivity activity = Screens.open(BalitaActivity.class, 0);
@@ -34,9 +40,11 @@ public class ListScreensTest {
         assertEquals("2026-12-16 08:00", Screens.text(Screens.row(news, 0), R.id.txtDetails));
 
         Screens.layout(news);
+        long threads = volleyThreads();
         news.scrollBy(0, 100000);
         Screens.waitForRows(news, 20);
         assertEquals(20, Screens.rowCount(news));
+        assertTrue("the append starts no request queue of its own", volleyThreads() <= threads);
         assertEquals("Pista sa Batangas", Screens.text(Screens.row(news, 19), R.id.txtTitle));
 
         Screens.row(news, 19).performClick();
@@ -120,5 +128,10 @@ public class ListScreensTest {
         assertEquals("com.soltara.bandera.ArticleActivity", article.getComponent().getClassName());
         assertEquals("1009", article.getStringExtra("id"));
         Screens.waitFor(() -> NewsServer.events().stream().anyMatch(e -> e.matches("31,1009,\\d{14}")));
+
+        Global.searchStr = "10%";
+        final ListView percent = Robolectric.buildActivity(SearchActivity.class).setup().get().findViewById(R.id.listView);
+        Screens.waitFor(() -> percent.getAdapter() != null);
+        assertEquals("Sahod ng guro, dagdag na 10%", Screens.text(percent.getAdapter().getView(0, null, percent), R.id.txtTitle));
     }
 }

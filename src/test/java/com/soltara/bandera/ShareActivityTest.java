@@ -25,11 +25,11 @@ public class ShareActivityTest {
 
     @Test
     public void facebookLoadsTheSharerWithTheLinkEncoded() {
-        assertEquals("http://www.facebook.com/sharer/sharer.php?u=" + ENCODED, loaded(FacebookActivity.class));
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + ENCODED, loaded(FacebookActivity.class));
     }
 
     @Test
     public void twitterLoadsTheShareWithTheLinkEncoded() {
-        assertEquals("http://www.twitter.com/share?url=" + ENCODED, loaded(TweeterActivity.class));
+        assertEquals("https://www.twitter.com/share?url=" + ENCODED, loaded(TweeterActivity.class));
     }
 }

@@ -77,7 +77,7 @@ public class StartActivityTest {
 
         editSearch.setText("red flag");
         editSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("red%20flag", Global.searchStr);
+        assertEquals("red+flag", Global.searchStr);
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
