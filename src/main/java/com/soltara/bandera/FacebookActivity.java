@@ -32,7 +32,7 @@ public class FacebookActivity extends Activity {
 
     			// Only densityDpi is replaced; density and scaledDensity keep the display's
     			// values.
-    			metrics.densityDpi = 320;
+    			metrics.densityDpi = DisplayMetrics.DENSITY_XHIGH;
     		
     		getResources().getDisplayMetrics().setTo(metrics);
 

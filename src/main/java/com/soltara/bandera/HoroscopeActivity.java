@@ -88,7 +88,7 @@ public class HoroscopeActivity extends AppCompatActivity implements SensorEventL
     		
     		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-    			metrics.densityDpi = 320;
+    			metrics.densityDpi = DisplayMetrics.DENSITY_XHIGH;
     		
     		getResources().getDisplayMetrics().setTo(metrics);
     	}			

@@ -136,7 +136,7 @@ public class SearchActivity extends AppCompatActivity implements SensorEventList
                 == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            dm.densityDpi = 320;
+            dm.densityDpi = DisplayMetrics.DENSITY_XHIGH;
             getResources().getDisplayMetrics().setTo(dm);
         }
 

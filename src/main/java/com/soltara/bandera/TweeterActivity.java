@@ -31,7 +31,7 @@ public class TweeterActivity extends AppCompatActivity {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-            metrics.densityDpi = 320;
+            metrics.densityDpi = DisplayMetrics.DENSITY_XHIGH;
 
             getResources().getDisplayMetrics().setTo(metrics);
         }
