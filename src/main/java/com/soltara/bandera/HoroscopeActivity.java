@@ -331,7 +331,7 @@ public class HoroscopeActivity extends AppCompatActivity implements SensorEventL
 		// returns no entries.
 		String HOROSCOPE_REQUEST = "http://news-api.example/bandera/fetch/horoscope/?id=" + Global.androidId+ "&key=" + hashKey;
 
-		StringRequest balitarequest = new StringRequest(Request.Method.POST,HOROSCOPE_REQUEST, new Response.Listener<String>() {
+		StringRequest horoscoperequest = new StringRequest(Request.Method.POST,HOROSCOPE_REQUEST, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						// The bar is hidden as soon as any response arrives, before parsing, so a
@@ -390,8 +390,8 @@ public class HoroscopeActivity extends AppCompatActivity implements SensorEventL
 			}
 		};
 
-		RequestQueue balitaqueue = Global.GetQueue(getApplicationContext());
-		balitaqueue.add(balitarequest);
+		RequestQueue horoscopequeue = Global.GetQueue(getApplicationContext());
+		horoscopequeue.add(horoscoperequest);
 	}
 	
 	// calls the volley and fetch the data from the URL(MENU)
