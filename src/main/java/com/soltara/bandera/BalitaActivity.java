@@ -254,7 +254,6 @@ public class BalitaActivity extends AppCompatActivity implements SensorEventList
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        int FirstVisibleItemPosition = view.getFirstVisiblePosition();
                         int LastVisibleItemPosition = view.getLastVisiblePosition();
 
                         if (LastVisibleItemPosition == titleArrayList.size()-1) {

@@ -333,7 +333,6 @@ public class StartActivity extends AppCompatActivity implements SensorEventListe
                 switch (scrollState) {
                     // Only a fling, not a slow drag, can trigger loading the next page.
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        view.getFirstVisiblePosition();
                         int LastVisibleItemPosition = view.getLastVisiblePosition();
                         // Flinging to the last item loads the next page after the last loaded id
                         if (LastVisibleItemPosition == titleArrayList.size() - 1) {
