@@ -364,10 +364,10 @@ public class StartActivity extends AppCompatActivity implements SensorEventListe
         Global.menuAdsImageArrayList = new ArrayList<String>();
         Global.menuAdsLinkArrayList = new ArrayList<String>();
 
-        Global.menuAdsImageArrayList.add("");
-        Global.menuAdsImageArrayList.add("");
         // LoadMenu fills slots 0 to 4 with set(), which needs those indexes to exist. These five
         // placeholders make that work, and any slot missing from "header" stays "".
+        Global.menuAdsImageArrayList.add("");
+        Global.menuAdsImageArrayList.add("");
         Global.menuAdsImageArrayList.add("");
         Global.menuAdsImageArrayList.add("");
         Global.menuAdsImageArrayList.add("");
