@@ -820,6 +820,7 @@ public class BalitaActivity extends AppCompatActivity implements SensorEventList
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
+            FillMenu();
         }
 
         @Override
@@ -831,7 +832,6 @@ public class BalitaActivity extends AppCompatActivity implements SensorEventList
 
         @Override
         protected void onPostExecute(Void dResult) {
-            FillMenu();
             progressBar.setVisibility(View.GONE);
             progressMenu.setVisibility(View.GONE);
         }

@@ -642,6 +642,7 @@ public class HoroscopeActivity extends AppCompatActivity implements SensorEventL
 		   @Override
 		   protected void onPreExecute() {
 		      progressBar.setVisibility(View.VISIBLE);
+		      FillMenu();
 		   }
 		   @Override
 		   protected Void doInBackground(Void... params) {
@@ -651,9 +652,6 @@ public class HoroscopeActivity extends AppCompatActivity implements SensorEventL
 		   }
 		   @Override
 		   protected void onPostExecute(Void dResult) {
-			   // FillMenu runs after both requests are queued, so recyclerViewMenu is set only
-			   // from this point.
-			   FillMenu();
 			   editSearch.setVisibility(View.INVISIBLE);		   
 			   HideKeyboard();
 			   // Hiding the bar here also covers a failed request, since the error listeners leave

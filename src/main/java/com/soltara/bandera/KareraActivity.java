@@ -291,6 +291,7 @@ public class KareraActivity extends AppCompatActivity implements SensorEventList
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
+            FillMenu();
         }
 
         @Override
@@ -304,7 +305,6 @@ public class KareraActivity extends AppCompatActivity implements SensorEventList
         protected void onPostExecute(Void result) {
             // Set Data
             PopulateList();
-            FillMenu();
             editSearch.setVisibility(View.INVISIBLE);
             HideKeyboard();
             progressBar.setVisibility(View.GONE);

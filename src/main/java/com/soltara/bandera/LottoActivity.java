@@ -316,6 +316,7 @@ public class LottoActivity extends AppCompatActivity implements SensorEventListe
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
+            FillMenu();
         }
 
         @Override
@@ -335,7 +336,6 @@ public class LottoActivity extends AppCompatActivity implements SensorEventListe
 
         @Override
         protected void onPostExecute(Void dResult) {
-            FillMenu();
             editSearch.setVisibility(View.INVISIBLE);
             HideKeyboard();
 

@@ -260,6 +260,7 @@ public class SearchActivity extends AppCompatActivity implements SensorEventList
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
+            FillMenu();
         }
 
         @Override
@@ -277,7 +278,6 @@ public class SearchActivity extends AppCompatActivity implements SensorEventList
             // PopulateList reads the lists LoadJson filled. doInBackground has finished before
             // this runs on the main thread.
             PopulateList();
-            FillMenu();
 
             progressBar.setVisibility(ProgressBar.GONE);
             // progressMenu is only assigned inside FillMenu, so FillMenu must run before this

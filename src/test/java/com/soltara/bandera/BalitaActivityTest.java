@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Arrays;
@@ -54,6 +56,19 @@ public class BalitaActivityTest {
             assertFalse(screen.getSimpleName(), shadowOf(sensors).hasListener((SensorEventListener) controller.get()));
             controller.resume();
             assertTrue(screen.getSimpleName(), shadowOf(sensors).hasListener((SensorEventListener) controller.get()));
+        }
+    }
+
+    @Test
+    public void drawerMenuFillsWhenItsResponseComesBeforeTheScreensLoadEnds() throws Exception {
+        Screens.launch();
+        ShadowPausedAsyncTask.overrideExecutor(load -> { });
+        for (Class<? extends Activity> screen : Arrays.asList(BalitaActivity.class, LottoActivity.class,
+                KareraActivity.class, HoroscopeActivity.class, SearchActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            screen.getMethod("fetchMenu").invoke(activity);
+            final RecyclerView menu = activity.findViewById(R.id.recyclermenu);
+            Screens.waitFor(() -> Screens.rowCount(menu) == 5);
         }
     }
 
